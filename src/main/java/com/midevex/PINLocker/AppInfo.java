@@ -1,7 +1,7 @@
 package com.midevex.PINLocker;
 
 /**
- * A plain holder for one entry of Utils.appList, as read by AppListAdapter.
+ * A plain holder for one entry of AppUtils.appList, as read by AppListAdapter.
  */
 public class AppInfo {
 	public String getAppName() {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 
 /**
- * Shows Utils.appList. The shared list must not change without notifying this adapter, because
+ * Shows AppUtils.appList. The shared list must not change without notifying this adapter, because
  * getItemCount reads it live.
  */
 public class AppListAdapter extends  RecyclerView.Adapter<AppListAdapter.AppViewHolder> {
@@ -27,7 +27,7 @@ public class AppListAdapter extends  RecyclerView.Adapter<AppListAdapter.AppView
 	}
 	@Override
 	public int getItemCount() {
-	return  Utils.appList.size();
+	return  AppUtils.appList.size();
 	}
 
 	@Override
@@ -40,10 +40,10 @@ public class AppListAdapter extends  RecyclerView.Adapter<AppListAdapter.AppView
         // getHeight is 0 until the title has been laid out, so a first bind gives screenWidth/5
         // alone, for example 216.
         holder.itemLayout.getLayoutParams().height=(screenWidth/5)+holder.titleText.getHeight();
-        Log.e("Info","Info ==>"+(screenWidth/3)+Utils.appList.get(position).getImgUrl());
+        Log.e("Info","Info ==>"+(screenWidth/3)+AppUtils.appList.get(position).getImgUrl());
         // The stub image shows while loading and also on failure, so a cell is never left empty.
-        Glide.with(this.context).load(Utils.appList.get(position).getImgUrl()).placeholder(R.drawable.ic_stub).error(R.drawable.ic_stub).into(holder.iconImage);
-        holder.titleText.setText(Utils.appList.get(position).getAppName());
+        Glide.with(this.context).load(AppUtils.appList.get(position).getImgUrl()).placeholder(R.drawable.ic_stub).error(R.drawable.ic_stub).into(holder.iconImage);
+        holder.titleText.setText(AppUtils.appList.get(position).getAppName());
 	}
 
 	@Override

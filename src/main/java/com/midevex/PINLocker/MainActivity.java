@@ -41,8 +41,8 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.j;
-import com.android.volley.r;
+import com.android.volley.NetworkError;
+import com.android.volley.ParseError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
@@ -131,7 +131,7 @@ public class MainActivity extends Activity {
             relparams.bottomMargin = AppUtils.dpToPx(5, getApplicationContext());
 
             AdView adView = new AdView(this);
-            adView.setAdSize(AdSize.a);
+            adView.setAdSize(AdSize.BANNER);
             adView.setAdUnitId(getResources().getString(R.string.Banner_Ad_id));
 
             FrameLayout frameLayout=(FrameLayout) findViewById(R.id.banner_main);
@@ -848,7 +848,7 @@ public class MainActivity extends Activity {
             @Override
             public void onErrorResponse(VolleyError error) {
 
-                if (error instanceof r || error instanceof j) {
+                if (error instanceof ParseError || error instanceof NetworkError) {
 
                     Log.e("Error", " Volley Paersing Error " + error.getMessage());
 

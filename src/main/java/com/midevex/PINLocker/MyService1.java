@@ -67,7 +67,7 @@ public class MyService1 extends Service {
 
     Handler handler = new Handler();
 
-    private Integer[] themeIds = {R.drawable.theme1, R.drawable.theme2, R.drawable.theme3, R.drawable.theme4, R.drawable.theme5, R.drawable.theme6, R.drawable.theme7, R.drawable.theme8, R.drawable.theme9, R.drawable.theme10, R.drawable.theme11, R.drawable.theme12, R.drawable.theme13, R.drawable.theme14, R.drawable.theme15, R.drawable.theme16};
+    private Integer[] themeIds = {R.drawable.theme_seventeen, R.drawable.theme_eighteen, R.drawable.theme_ninetten, R.drawable.theme_twenty, R.drawable.theme_twentone, R.drawable.theme_twentytwo, R.drawable.theme1, R.drawable.theme2, R.drawable.theme3, R.drawable.theme4, R.drawable.theme5, R.drawable.theme6, R.drawable.theme7, R.drawable.theme8, R.drawable.theme9, R.drawable.theme10, R.drawable.theme11, R.drawable.theme12, R.drawable.theme13, R.drawable.theme14, R.drawable.theme15, R.drawable.theme16};
 
     private void registerBatteryReceiver() {
         BroadcastReceiver batteryReceiver = new BroadcastReceiver() {
@@ -325,7 +325,7 @@ public class MyService1 extends Service {
         // removeView whenever rootView is non-null.
         windowManager.addView(rootView, layoutParams);
 
-        // bgPosition indexes themeIds directly, so a stored "bg_position" must be in 0..15.
+        // bgPosition indexes themeIds directly, in the same order as ThemesActivity's grid, so a stored "bg_position" is in 0..21.
         backgroundBitmap = BitmapFactory.decodeResource(getResources(), themeIds[bgPosition]);
 
         StateListDrawable states = new StateListDrawable();

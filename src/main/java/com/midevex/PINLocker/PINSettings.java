@@ -47,6 +47,12 @@ public class PINSettings extends Activity{
 	 * Indexed directly by the saved "bg_position".
 	 */
 	private Integer[] backgroundThemes = { 
+		R.drawable.theme_seventeen,
+		R.drawable.theme_eighteen,
+		R.drawable.theme_ninetten,
+		R.drawable.theme_twenty,
+		R.drawable.theme_twentone,
+		R.drawable.theme_twentytwo,
 		R.drawable.theme1,
 		R.drawable.theme2,
 		R.drawable.theme3,

@@ -70,7 +70,7 @@ public class ThemesActivity extends Activity {
             view.setVisibility(View.VISIBLE);
             ViewGroup.MarginLayoutParams layoutParams =(ViewGroup.MarginLayoutParams)((RelativeLayout)findViewById(R.id.rel_bnrspacethm)).getLayoutParams();
             // A 5dp bottom margin keeps the grid clear of the banner.
-            layoutParams.bottomMargin=Utils.dpToPx(5,getApplicationContext());
+            layoutParams.bottomMargin=AppUtils.dpToPx(5,getApplicationContext());
 
             final AdView adView = new AdView(this);
             adView.setAdSize(AdSize.BANNER);
