@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Application;
@@ -21,6 +23,7 @@ import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import catalog.CatalogServer;
@@ -91,7 +94,7 @@ public class MainActivityTest {
         return activity;
     }
 
-    private boolean shows(android.widget.ImageView view, int resId) {
+    private boolean shows(ImageView view, int resId) {
         return view.getDrawable().getConstantState().equals(app.getDrawable(resId).getConstantState());
     }
 
@@ -260,18 +263,18 @@ public class MainActivityTest {
     public void refusedPermissionsAreAskedForAgain() {
         ShadowSettings.setCanDrawOverlays(false);
         MainActivity a = open();
-        a.onRequestPermissionsResult(25, new String[] {android.Manifest.permission.READ_PHONE_STATE}, new int[] {PackageManager.PERMISSION_DENIED});
+        a.onRequestPermissionsResult(25, new String[] {Manifest.permission.READ_PHONE_STATE}, new int[] {PackageManager.PERMISSION_DENIED});
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS + " package:com.midevex.PINLocker", nextStarted(a));
-        a.onRequestPermissionsResult(25, new String[] {android.Manifest.permission.READ_PHONE_STATE}, new int[] {PackageManager.PERMISSION_DENIED});
+        a.onRequestPermissionsResult(25, new String[] {Manifest.permission.READ_PHONE_STATE}, new int[] {PackageManager.PERMISSION_DENIED});
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(a.isFinishing());
 
         // the overlay permission is asked again while it is not granted
-        shadowOf(a).receiveResult(askedForOverlay(a), android.app.Activity.RESULT_CANCELED, null);
+        shadowOf(a).receiveResult(askedForOverlay(a), Activity.RESULT_CANCELED, null);
         assertNotNull(askedForOverlay(a));
     }
 }

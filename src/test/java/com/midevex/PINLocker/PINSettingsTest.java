@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Vibrator;
 import android.view.View;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +31,7 @@ public class PINSettingsTest {
     }
 
     private static String title(PINSettings p) {
-        return ((android.widget.TextView) p.findViewById(R.id.textView1)).getText().toString();
+        return ((TextView) p.findViewById(R.id.textView1)).getText().toString();
     }
 
     private static boolean vibrated(PINSettings p) {
