@@ -221,10 +221,7 @@ public class MainActivityTest {
         a.parseStage = 1;
         a.xmlParsingUsingVolley(catalog.url("icons/timer.png"));
         long end = System.currentTimeMillis() + 1000;
-        while (System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitFor(() -> System.currentTimeMillis() >= end);
         assertEquals(3, AppUtils.appList.size());
         assertEquals(2, AppUtils.newAppList.size());
     }
