@@ -102,6 +102,7 @@ public class MainActivity extends Activity {
 
     RecyclerView appRecyclerView;
     AppListAdapter appAdapter;
+    RequestQueue requestQueue;
 
     Handler handler = new Handler();
     Runnable refreshRunnable = new Runnable() {
@@ -135,6 +136,7 @@ public class MainActivity extends Activity {
             adView.setAdUnitId(getResources().getString(R.string.Banner_Ad_id));
 
             FrameLayout frameLayout=(FrameLayout) findViewById(R.id.banner_main);
+            frameLayout.removeAllViews();
             frameLayout.addView(adView);
 
             AdRequest adRequest = new AdRequest.Builder().build();
@@ -469,6 +471,9 @@ public class MainActivity extends Activity {
         if(MyService1.instance != null && MyService1.instance.windowManager != null){
             try{
                 MyService1.instance.windowManager.removeView(MyService1.instance.rootView);
+                // the overlay is gone: the service stops too, so the next screen off shows it again
+                MyService1.instance.rootView = null;
+                MyService1.instance.stopSelf();
             }
             catch(Exception ex){
                 ex.printStackTrace();
@@ -753,6 +758,15 @@ public class MainActivity extends Activity {
     }
 
     @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(refreshRunnable);
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onResume() {
 
         if(isOnline) {
@@ -823,6 +837,9 @@ public class MainActivity extends Activity {
 
                             AppUtils.appList.clear();
                             AppUtils.appList.addAll(loadUndowloadedApp(appList));
+                            if (AppUtils.appList.size() > 0) {
+                                moreAppLayout.setVisibility(View.VISIBLE);
+                            }
 
                             parseStage++;
                             xmlParsingUsingVolley(lwp1Url);
@@ -856,8 +873,10 @@ public class MainActivity extends Activity {
             }
         });
 
-        RequestQueue queue = Volley.newRequestQueue(this);
-        queue.add(req);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        requestQueue.add(req);
     }
 
 }

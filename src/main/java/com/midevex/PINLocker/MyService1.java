@@ -64,13 +64,14 @@ public class MyService1 extends Service {
     private String maskedPin = null;
     int bgPosition;
     Bitmap backgroundBitmap;
+    BroadcastReceiver batteryReceiver;
 
     Handler handler = new Handler();
 
     private Integer[] themeIds = {R.drawable.theme_seventeen, R.drawable.theme_eighteen, R.drawable.theme_ninetten, R.drawable.theme_twenty, R.drawable.theme_twentone, R.drawable.theme_twentytwo, R.drawable.theme1, R.drawable.theme2, R.drawable.theme3, R.drawable.theme4, R.drawable.theme5, R.drawable.theme6, R.drawable.theme7, R.drawable.theme8, R.drawable.theme9, R.drawable.theme10, R.drawable.theme11, R.drawable.theme12, R.drawable.theme13, R.drawable.theme14, R.drawable.theme15, R.drawable.theme16};
 
     private void registerBatteryReceiver() {
-        BroadcastReceiver batteryReceiver = new BroadcastReceiver() {
+        batteryReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
@@ -122,7 +123,7 @@ public class MyService1 extends Service {
                     } else {
                         batteryIcon.setImageResource(R.drawable.battery50);
                     }
-                } else if (batteryPct >= 51 && batteryPct <= 75) {
+                } else if (batteryPct >= 51 && batteryPct <= 89) {
                     if (bgPosition == 0 || bgPosition == 3 || bgPosition == 9 || bgPosition == 15) {
                         batteryIcon.setImageResource(R.drawable.bbattery75);
                     } else {
@@ -192,6 +193,8 @@ public class MyService1 extends Service {
         mDisplay.getMetrics(mDisplayMetrics);
         screenWidth = mDisplayMetrics.widthPixels;
         screenHeight = mDisplayMetrics.heightPixels;
+        // the window keeps the type it was added with: the system refuses a type change
+        int windowType = layoutParams.type;
 
         // overlay window type depends on the API level
         if (Build.VERSION.SDK_INT >= 23) {
@@ -224,10 +227,11 @@ public class MyService1 extends Service {
                     PixelFormat.TRANSLUCENT);
         }
 
-        // These params replace the ones set in onCreate. After the first configuration change the
-        // window also has FLAG_WATCH_OUTSIDE_TOUCH and TRANSLUCENT instead of TRANSPARENT. Only
-        // the window size follows the new metrics; the child sizes set in onCreate are not
-        // recomputed.
+        // These params replace the ones set in onCreate, all but the window type. After the first
+        // configuration change the window also has FLAG_WATCH_OUTSIDE_TOUCH and TRANSLUCENT instead
+        // of TRANSPARENT. Only the window size follows the new metrics; the child sizes set in
+        // onCreate are not recomputed.
+        layoutParams.type = windowType;
         layoutParams.gravity = Gravity.CENTER;
         windowManager.updateViewLayout(rootView, layoutParams);
 
@@ -752,8 +756,9 @@ public class MyService1 extends Service {
 
     @Override
     public void onDestroy() {
-        // Stops the clock ticker before the views it updates are detached.
+        // Stops the clock ticker and the battery updates before the views they update are detached.
         handler.removeCallbacks(clockTicker);
+        getApplicationContext().unregisterReceiver(batteryReceiver);
         if (rootView != null) {
             windowManager.removeView(rootView);
         }

@@ -76,6 +76,8 @@ public class ThemesActivity extends Activity {
             adView.setAdSize(AdSize.BANNER);
             adView.setAdUnitId(getResources().getString(R.string.Banner_Ad_id));
             FrameLayout layout =(FrameLayout) findViewById(R.id.banner_thm);
+            // the banner of an earlier resume gives way to this one
+            layout.removeAllViews();
             layout.addView(adView);
             AdRequest adRequest = new AdRequest.Builder().build();
             adView.loadAd(adRequest);

@@ -14,6 +14,7 @@ import android.graphics.drawable.Drawable;
 import android.os.BatteryManager;
 import android.os.Looper;
 import android.view.View;
+import android.view.WindowManager;
 
 import java.time.Duration;
 
@@ -128,6 +129,13 @@ public class LockScreenTest {
         assertTrue(shows(s.lockIcon.getBackground(), R.drawable.lockblack));
     }
 
+    @Test
+    public void aConfigurationChangeKeepsTheOverlayWindowType() {
+        MyService1 s = lockScreen(5, null);
+        s.onConfigurationChanged(app.getResources().getConfiguration());
+        assertEquals(WindowManager.LayoutParams.TYPE_SYSTEM_ERROR, ((WindowManager.LayoutParams) s.rootView.getLayoutParams()).type);
+    }
+
     private void battery(int level, int scale, int status) {
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_LEVEL, level)
@@ -152,5 +160,10 @@ public class LockScreenTest {
         s = lockScreen(9, null);
         battery(95, 100, BatteryManager.BATTERY_STATUS_DISCHARGING);
         assertTrue(shows(s.batteryIcon.getDrawable(), R.drawable.bbatteryfull));
+
+        // a stopped lock screen no longer follows the battery
+        s.onDestroy();
+        battery(30, 100, BatteryManager.BATTERY_STATUS_DISCHARGING);
+        assertEquals("95%", s.batteryText.getText().toString());
     }
 }

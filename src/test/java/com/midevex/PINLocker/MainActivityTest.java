@@ -23,6 +23,7 @@ import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -199,11 +200,12 @@ public class MainActivityTest {
         // newapps.xml lists this app too, which is installed
         assertEquals(3, AppUtils.appList.size());
         assertEquals("Recorder", AppUtils.appList.get(1).getAppName());
+        assertEquals(View.VISIBLE, a.moreAppLayout.getVisibility());
 
-        // back to the app: the list shows from onResume
+        // back to the app: still one banner, and the list is refreshed
         controller.pause().resume();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(View.VISIBLE, a.moreAppLayout.getVisibility());
+        assertEquals(1, ((FrameLayout) a.findViewById(R.id.banner_main)).getChildCount());
         assertEquals(3, a.appRecyclerView.getAdapter().getItemCount());
         View second = a.appRecyclerView.getChildAt(1);
         assertEquals("Recorder", ((TextView) second.findViewById(R.id.txt)).getText().toString());
@@ -213,6 +215,10 @@ public class MainActivityTest {
         a.appRecyclerView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         a.appRecyclerView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         assertEquals(Intent.ACTION_VIEW + " market://details?id=com.example.recorder", nextStarted(a));
+
+        // a closed screen refreshes the list no more
+        controller.pause().stop().destroy();
+        assertFalse(a.handler.hasCallbacks(a.refreshRunnable));
     }
 
     @Test
@@ -249,10 +255,14 @@ public class MainActivityTest {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         MainActivity a = open();
         MyService1 preview = Robolectric.buildService(MyService1.class).create().get();
-        assertTrue(preview.rootView.isAttachedToWindow());
+        View overlay = preview.rootView;
+        assertTrue(overlay.isAttachedToWindow());
         a.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(preview.rootView.isAttachedToWindow());
+        assertFalse(overlay.isAttachedToWindow());
+        // the service stops too, and its end finds no overlay left to remove
+        assertTrue(shadowOf(preview).isStoppedBySelf());
+        preview.onDestroy();
         assertTrue(a.isFinishing());
     }
 

@@ -37,9 +37,6 @@ public class StartApp {
 
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         loopUntilLoaded();
-        // back to the app, as a returning user: onResume shows the loaded list
-        controller.pause().resume();
-        loopUntilLoaded();
         for (int i = 0; i < 40; i++) {
             loop();
         }

@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.widget.FrameLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Picking a theme in ThemesActivity (job 4). */
 @RunWith(RobolectricTestRunner.class)
@@ -28,5 +30,12 @@ public class ThemesActivityTest {
         ThemesActivity t = Robolectric.buildActivity(ThemesActivity.class).setup().get();
         t.backButton.performClick();
         assertTrue(t.isFinishing());
+    }
+
+    @Test
+    public void resumingKeepsOneBanner() {
+        ActivityController<ThemesActivity> c = Robolectric.buildActivity(ThemesActivity.class).setup();
+        c.pause().resume();
+        assertEquals(1, ((FrameLayout) c.get().findViewById(R.id.banner_thm)).getChildCount());
     }
 }
