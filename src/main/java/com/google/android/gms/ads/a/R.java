@@ -1,10 +1,10 @@
 package com.google.android.gms.ads.a;
 
-public final class a_2 {
+public final class R {
     /**
-     * Resource ids.
+     * String resource ids.
      */
-    public static final class a_3 {
+    public static final class string {
         /**
          * s1 to s7 are consecutive, 2131427374 through 2131427380.
          */

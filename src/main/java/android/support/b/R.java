@@ -1,11 +1,11 @@
 package android.support.b;
 
-public final class a_2 {
+public final class R {
     /**
      * Index constants for the arrays in this class. The FontFamily indices and arrays duplicate
-     * android.support.a.a_2.b, and both copies must change together.
+     * android.support.a.R.styleable, and both copies must change together.
      */
-    public static final class c {
+    public static final class styleable {
         public static final int CoordinatorLayout_Layout_android_layout_gravity;
         public static final int CoordinatorLayout_Layout_layout_anchor;
         public static final int CoordinatorLayout_Layout_layout_anchorGravity;
@@ -44,7 +44,7 @@ public final class a_2 {
             CoordinatorLayout_Layout_layout_keyline = 6;
             CoordinatorLayout_keylines = 0;
             CoordinatorLayout_statusBarBackground = 1;
-            // Each id equals an attribute constant in a_3 below. For example, keylines 2130903242
+            // Each id equals an attribute constant in attr below. For example, keylines 2130903242
             // is at index 0 and statusBarBackground 2130903378 at index 1.
             CoordinatorLayout = new int[]{2130903242, 2130903378};
             // layout_anchor 2130903245 sits at index 1, matching
@@ -60,7 +60,7 @@ public final class a_2 {
      * Style ids. Widget_Support_CoordinatorLayout is set in the static block, so it is not inlined
      * into callers.
      */
-    public static final class b {
+    public static final class style {
         public static final int TextAppearance_Compat_Notification = 2131493108;
         public static final int TextAppearance_Compat_Notification_Info = 2131493109;
         public static final int TextAppearance_Compat_Notification_Line2 = 2131493111;
@@ -76,10 +76,10 @@ public final class a_2 {
     }
 
     /**
-     * Attribute ids that the styleable arrays in c list by value, so a changed id here must be
+     * Attribute ids that the arrays in styleable list by value, so a changed id here must be
      * changed there too.
      */
-    public static final class a_3 {
+    public static final class attr {
         public static final int coordinatorLayoutStyle;
         public static final int font = 2130903207;
         public static final int fontProviderAuthority = 2130903209;

@@ -4,12 +4,12 @@ package android.support.a;
  * Resource ids grouped in nested holders. Values set in the static blocks are not compile-time
  * constants, so other classes read them at run time instead of copying them in at compile time.
  */
-public final class a_2 {
+public final class R {
     /**
      * Each FontFamily_x or FontFamilyFont_x int is the position of attribute x in the matching
      * array below, used to index the TypedArray those arrays produce.
      */
-    public static final class b {
+    public static final class styleable {
         public static final int FontFamilyFont_android_font;
         public static final int FontFamilyFont_android_fontStyle;
         public static final int FontFamilyFont_android_fontWeight;
@@ -47,7 +47,7 @@ public final class a_2 {
         }
     }
 
-    public static final class a_3 {
+    public static final class id {
         public static final int action_container = 2131230734;
         public static final int action_divider = 2131230736;
         public static final int action_image = 2131230737;
