@@ -37,7 +37,6 @@ import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Date;
 
 public class MyService1 extends Service {
 
@@ -156,30 +155,25 @@ public class MyService1 extends Service {
             SimpleDateFormat sdf = new SimpleDateFormat("hh:mm");
             java.util.Date date = new java.util.Date();
 
-            Integer.parseInt(sdf.format(new Date()).split(":")[0]);
             timeText.setText(sdf.format(date));
 
-            String am_pm = "AM";
-            // Calendar.AM_PM is 0 before noon and 1 after.
-            int AM_PM = Calendar.getInstance().get(Calendar.AM_PM);
-            if (AM_PM == 0) {
-                am_pm = "AM";
-                ampmText.setText(am_pm);
+            int amPm = Calendar.getInstance().get(Calendar.AM_PM);
+            if (amPm == Calendar.AM) {
+                ampmText.setText("AM");
             }
-            if (AM_PM == 1) {
-                am_pm = "PM";
-                ampmText.setText(am_pm);
+            if (amPm == Calendar.PM) {
+                ampmText.setText("PM");
             }
 
             String dayOfWeek = new SimpleDateFormat("EEE").format(new java.util.Date());
             String dayOfMonth = dayOfMonth();
             String year = yearText();
             Calendar cal = Calendar.getInstance();
-            SimpleDateFormat month_date = new SimpleDateFormat("MMM");
-            String monthYearText = month_date.format(cal.getTime());
+            SimpleDateFormat monthFormat = new SimpleDateFormat("MMM");
+            String monthText = monthFormat.format(cal.getTime());
             // Shown as day name, day of month, short month name and four-digit year, built from
             // separate formatter calls.
-            dateText.setText(dayOfWeek + ", " + dayOfMonth + " " + monthYearText + " " + year);
+            dateText.setText(dayOfWeek + ", " + dayOfMonth + " " + monthText + " " + year);
             handler.postDelayed(this, 1000);
         }
     };
@@ -187,8 +181,7 @@ public class MyService1 extends Service {
     @Override
     public void onConfigurationChanged(Configuration mNewConfig) {
         super.onConfigurationChanged(mNewConfig);
-        WindowManager mWindowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
-        Display mDisplay = mWindowManager.getDefaultDisplay();
+        Display mDisplay = windowManager.getDefaultDisplay();
         DisplayMetrics mDisplayMetrics = new DisplayMetrics();
         mDisplay.getMetrics(mDisplayMetrics);
         screenWidth = mDisplayMetrics.widthPixels;
@@ -197,7 +190,7 @@ public class MyService1 extends Service {
         int windowType = layoutParams.type;
 
         // overlay window type depends on the API level
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             layoutParams = new WindowManager.LayoutParams(screenWidth, screenHeight,
                     WindowManager.LayoutParams.TYPE_TOAST,
                     WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE |
@@ -207,7 +200,7 @@ public class MyService1 extends Service {
                     PixelFormat.TRANSLUCENT);
         }
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             layoutParams = new WindowManager.LayoutParams(screenWidth, screenHeight,
                     2046,
                     WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE |
@@ -217,7 +210,7 @@ public class MyService1 extends Service {
                     PixelFormat.TRANSLUCENT);
         }
 
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             layoutParams = new WindowManager.LayoutParams(screenWidth, screenHeight,
                     2047,
                     WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE |
@@ -308,8 +301,7 @@ public class MyService1 extends Service {
         timeText.setTypeface(batteryFont);
         ampmText.setTypeface(batteryFont);
 
-        WindowManager mWindowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
-        Display mDisplay = mWindowManager.getDefaultDisplay();
+        Display mDisplay = windowManager.getDefaultDisplay();
         DisplayMetrics mDisplayMetrics = new DisplayMetrics();
         mDisplay.getMetrics(mDisplayMetrics);
         screenWidth = mDisplayMetrics.widthPixels;
@@ -393,10 +385,10 @@ public class MyService1 extends Service {
         // The keypad stays hidden until a long press on the lock icon shows it.
         bottomLock.setVisibility(View.GONE);
 
-        ViewGroup.LayoutParams bottomMargin = bottomInner.getLayoutParams();
-        bottomMargin.width = screenWidth;
+        ViewGroup.LayoutParams bottomInnerParams = bottomInner.getLayoutParams();
+        bottomInnerParams.width = screenWidth;
         // The keypad area is half the screen height, shared by five equal rows below.
-        bottomMargin.height = screenHeight / 2;
+        bottomInnerParams.height = screenHeight / 2;
 
         ViewGroup.LayoutParams row1 = row1Layout.getLayoutParams();
         row1.width = screenWidth;
