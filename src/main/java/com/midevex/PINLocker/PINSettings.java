@@ -137,42 +137,42 @@ public class PINSettings extends Activity{
 		
 		// These params are changed in place during onCreate, before the first layout pass, so the
 		// new sizes take effect without a relayout request.
-		ViewGroup.LayoutParams params5 = (ViewGroup.LayoutParams) bottomLockLayout.getLayoutParams();
+		ViewGroup.LayoutParams params5 = bottomLockLayout.getLayoutParams();
 		params5.width = screenWidth;
 		params5.height = screenHeight;
 
-		ViewGroup.LayoutParams params = (ViewGroup.LayoutParams) topLockLayout.getLayoutParams();
+		ViewGroup.LayoutParams params = topLockLayout.getLayoutParams();
 		params.width = screenWidth;
 		params.height = screenHeight / 2;
 		
-		ViewGroup.LayoutParams params1 = (ViewGroup.LayoutParams) bottomInnerLayout.getLayoutParams();
+		ViewGroup.LayoutParams params1 = bottomInnerLayout.getLayoutParams();
 		params1.width = screenWidth;
 		params1.height = screenHeight / 2;
 
-		ViewGroup.LayoutParams params2 = (ViewGroup.LayoutParams) row1Layout.getLayoutParams();
+		ViewGroup.LayoutParams params2 = row1Layout.getLayoutParams();
 		params2.width = screenWidth;
 		// Each of the five keypad rows gets a tenth of the screen height. For example, a height of
 		// 1920 gives 960 for the half and 192 per row.
 		params2.height = screenHeight / 2 / 5;
 
-		ViewGroup.LayoutParams params3 = (ViewGroup.LayoutParams) row2Layout.getLayoutParams();
+		ViewGroup.LayoutParams params3 = row2Layout.getLayoutParams();
 		params3.width = screenWidth;
 		params3.height = screenHeight / 2 / 5;
 
-		ViewGroup.LayoutParams params4 = (ViewGroup.LayoutParams) row3Layout.getLayoutParams();
+		ViewGroup.LayoutParams params4 = row3Layout.getLayoutParams();
 		params4.width = screenWidth;
 		params4.height = screenHeight / 2 / 5;
 
-		ViewGroup.LayoutParams params6 = (ViewGroup.LayoutParams) row4Layout.getLayoutParams();
+		ViewGroup.LayoutParams params6 = row4Layout.getLayoutParams();
 		params6.width = screenWidth;
 		params6.height = screenHeight / 2 / 5;
 
-		ViewGroup.LayoutParams params7 = (ViewGroup.LayoutParams) row5Layout.getLayoutParams();
+		ViewGroup.LayoutParams params7 = row5Layout.getLayoutParams();
 		params7.width = screenWidth;
 		params7.height = screenHeight / 2 / 5;
 		
 		icImage = (ImageView) findViewById(R.id.ic);
-		ViewGroup.LayoutParams icparams = (ViewGroup.LayoutParams) icImage.getLayoutParams();
+		ViewGroup.LayoutParams icparams = icImage.getLayoutParams();
 		// A square icon a quarter of the screen width wide, for example 270 x 270 on a 1080-wide
 		// screen.
 		icparams.width = screenWidth / 4;
@@ -415,10 +415,10 @@ public class PINSettings extends Activity{
 					password=null;
 					passwordMask=null;
 				}else{
-					String Pin = preferences.getString("keycode", "");
+					String savedKeycode = preferences.getString("keycode", "");
 					// equals(null) is false, so OK with no re-entry counts as a mismatch. A
 					// mismatch stays in stage 2 and keeps the first entry.
-					if (stage==2 && Pin.equals(password)) {
+					if (stage==2 && savedKeycode.equals(password)) {
 						final SharedPreferences.Editor editor = preferences.edit();
 						// The lock is only switched on here, after both entries match.
 						editor.putBoolean("enablekeycode", true);
