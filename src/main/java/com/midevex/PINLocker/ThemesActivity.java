@@ -66,8 +66,8 @@ public class ThemesActivity extends Activity {
         // without an ad.
         try {
 
-            LinearLayout view =(LinearLayout)findViewById(R.id.banner_laythm);
-            view.setVisibility(View.VISIBLE);
+            LinearLayout bannerLayout =(LinearLayout)findViewById(R.id.banner_laythm);
+            bannerLayout.setVisibility(View.VISIBLE);
             ViewGroup.MarginLayoutParams layoutParams =(ViewGroup.MarginLayoutParams)((RelativeLayout)findViewById(R.id.rel_bnrspacethm)).getLayoutParams();
             // A 5dp bottom margin keeps the grid clear of the banner.
             layoutParams.bottomMargin=AppUtils.dpToPx(5,getApplicationContext());
@@ -164,12 +164,11 @@ public class ThemesActivity extends Activity {
 			if (convertView != null) {
 				holder = (ThemeViewHolder) convertView.getTag();
 			} else {
-				convertView = new View(mContext);
 				LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				convertView = inflater.inflate(R.layout.grid_item, null);
 				holder = new ThemeViewHolder();
 				holder.imageView = (ImageView) convertView.findViewById(R.id.grid_item_image);
-				ViewGroup.LayoutParams params = (ViewGroup.LayoutParams) holder.imageView.getLayoutParams();
+				ViewGroup.LayoutParams params = holder.imageView.getLayoutParams();
 				params.width = screenWidth/2;
 				// Each cell is half the screen wide and half the screen tall, so about two columns
 				// by two rows show at once.
@@ -177,17 +176,17 @@ public class ThemesActivity extends Activity {
 				convertView.setTag(holder);
 			}
 
-			BitmapFactory.Options b = new BitmapFactory.Options();
-			b.inDither = false;
-			b.inJustDecodeBounds = false;
-			b.inPreferredConfig = Bitmap.Config.ARGB_8888;
+			BitmapFactory.Options options = new BitmapFactory.Options();
+			options.inDither = false;
+			options.inJustDecodeBounds = false;
+			options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 			// Decodes at about a third of each dimension, roughly a ninth of the pixels, to keep a
 			// screen of thumbnails small in memory.
-			b.inSampleSize = 3;
-			b.inPurgeable = true;
+			options.inSampleSize = 3;
+			options.inPurgeable = true;
 
-			Bitmap BMPFrame = BitmapFactory.decodeResource(mContext.getResources(), themeIds[position], b);
-			holder.imageView.setImageBitmap(BMPFrame);
+			Bitmap thumbnail = BitmapFactory.decodeResource(mContext.getResources(), themeIds[position], options);
+			holder.imageView.setImageBitmap(thumbnail);
 			return convertView;
 		}
 	}
