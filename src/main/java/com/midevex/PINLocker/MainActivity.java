@@ -165,7 +165,7 @@ public class MainActivity extends Activity {
     private void showStoragePermissionDialog(){
 
         AlertDialog.Builder builder;
-        if(Build.VERSION.SDK_INT >=21){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             builder = new AlertDialog.Builder(this, android.R.style.Theme_Material_Dialog_Alert);
         }else{
             builder = new AlertDialog.Builder(this);
@@ -225,7 +225,7 @@ public class MainActivity extends Activity {
     }
 
     public void checkPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.canDrawOverlays(this)) {
                  Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,Uri.parse("package:"+ getPackageName()));
                 startActivityForResult(intent, 5);
@@ -233,7 +233,7 @@ public class MainActivity extends Activity {
         }
     }
 
-    public boolean checkPermissionREadState() {
+    public boolean checkPermissionReadState() {
         if (ContextCompat.checkSelfPermission(this,
                 Manifest.permission.READ_PHONE_STATE)
                 != PackageManager.PERMISSION_GRANTED) {
@@ -261,33 +261,33 @@ public class MainActivity extends Activity {
         contentWidth = dialogWidth - (dialogWidth / 10);
         contentHeight = dialogHeight - (dialogHeight / 24);
 
-        LinearLayout ll_ = (LinearLayout) exitDialog.findViewById(R.id.exitlinear);
-        ViewGroup.LayoutParams layoutParams1 = ll_.getLayoutParams();
-        layoutParams1.height = (int) ((double) contentHeight / 1.3);
+        LinearLayout exitLinear = (LinearLayout) exitDialog.findViewById(R.id.exitlinear);
+        ViewGroup.LayoutParams layoutParams1 = exitLinear.getLayoutParams();
+        layoutParams1.height = (int) (contentHeight / 1.3);
 
 
         LinearLayout linearLayout = (LinearLayout) exitDialog.findViewById(R.id.linear442);
         linearLayout.getLayoutParams().width = contentWidth;
         ViewGroup.LayoutParams linearParams = linearLayout.getLayoutParams();
-        linearParams.height = (contentHeight / 10) +  (int) (((double) (contentHeight / 12)) * 4.5);
+        linearParams.height = (contentHeight / 10) +  (int) ((contentHeight / 12) * 4.5);
 
         LinearLayout linearLayout2 = (LinearLayout) exitDialog.findViewById(R.id.linear22);
         linearLayout2.getLayoutParams().width = contentWidth;
         linearLayout2.getLayoutParams().height = contentHeight / 12 * 6;
 
 
-        RelativeLayout relativeLayout2 = (RelativeLayout) exitDialog.findViewById(R.id.real12);
-        relativeLayout2.getLayoutParams().width = contentWidth;
-        ViewGroup.LayoutParams rp = relativeLayout2.getLayoutParams();
-        rp.height = (int) (((double) (contentHeight / 15)) * 1.8);
+        RelativeLayout real12Layout = (RelativeLayout) exitDialog.findViewById(R.id.real12);
+        real12Layout.getLayoutParams().width = contentWidth;
+        ViewGroup.LayoutParams rp = real12Layout.getLayoutParams();
+        rp.height = (int) ((contentHeight / 15) * 1.8);
 
-        RelativeLayout relativeLayout_ = (RelativeLayout) exitDialog.findViewById(R.id.real22);
-        relativeLayout_.getLayoutParams().width = contentWidth;
+        RelativeLayout real22Layout = (RelativeLayout) exitDialog.findViewById(R.id.real22);
+        real22Layout.getLayoutParams().width = contentWidth;
 
-        ViewGroup.LayoutParams rpr2 = relativeLayout_.getLayoutParams();
-        rpr2.height = (int) (((double) (contentHeight / 15)) * 1.5);
+        ViewGroup.LayoutParams rpr2 = real22Layout.getLayoutParams();
+        rpr2.height = (int) ((contentHeight / 15) * 1.5);
 
-        View view = (View) exitDialog.findViewById(R.id.view2);
+        View view = exitDialog.findViewById(R.id.view2);
         view.getLayoutParams().width = contentWidth;
         view.getLayoutParams().height = contentHeight / 11;
 
@@ -340,22 +340,22 @@ public class MainActivity extends Activity {
             if (featuredApps.size() >= 4) {
 
                 Glide.with(getApplicationContext())
-                        .load(featuredApps.get(0).getImgUrl().toString())
+                        .load(featuredApps.get(0).getImgUrl())
                         .placeholder(R.drawable.ic_stub)
                         .error(R.drawable.ic_stub)
                         .into(firstImage);
                 Glide.with(getApplicationContext())
-                        .load(featuredApps.get(1).getImgUrl().toString())
+                        .load(featuredApps.get(1).getImgUrl())
                         .placeholder(R.drawable.ic_stub)
                         .error(R.drawable.ic_stub)
                         .into(secImage);
                 Glide.with(getApplicationContext())
-                        .load(featuredApps.get(2).getImgUrl().toString())
+                        .load(featuredApps.get(2).getImgUrl())
                         .placeholder(R.drawable.ic_stub)
                         .error(R.drawable.ic_stub)
                         .into(thirdImage);
                 Glide.with(getApplicationContext())
-                        .load(featuredApps.get(3).getImgUrl().toString())
+                        .load(featuredApps.get(3).getImgUrl())
                         .placeholder(R.drawable.ic_stub)
                         .error(R.drawable.ic_stub)
                         .into(fourthImage);
@@ -450,7 +450,7 @@ public class MainActivity extends Activity {
 
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
@@ -515,7 +515,7 @@ public class MainActivity extends Activity {
          
         checkPermission();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            checkPermissionREadState();
+            checkPermissionReadState();
         }
 
 
@@ -699,7 +699,7 @@ public class MainActivity extends Activity {
         appRecyclerView.setAdapter(appAdapter);
 
         ViewGroup.LayoutParams favParam = moreAppLayout.getLayoutParams();
-        favParam.height = (int)(((double) screenHeight / 5));
+        favParam.height = screenHeight / 5;
         moreAppLayout.requestLayout();
 
         interstitialAd.setAdListener(new AdListener() {
@@ -807,7 +807,6 @@ public class MainActivity extends Activity {
 
                     NodeList nodes = doc.getElementsByTagName("app");
                     ArrayList<AppInfo> appList = new ArrayList<>();
-                    appList.clear();
 
 
                     for (int i = 0; i < nodes.getLength(); i++) {
