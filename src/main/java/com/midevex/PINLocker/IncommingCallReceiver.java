@@ -14,11 +14,11 @@ public class IncommingCallReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         try {
-            // Despite the name, this holds the call state string: RINGING, OFFHOOK or IDLE.
-            String phoneNumber = intent.getStringExtra(TelephonyManager.EXTRA_STATE);
+            // The call state string: RINGING, OFFHOOK or IDLE.
+            String callState = intent.getStringExtra(TelephonyManager.EXTRA_STATE);
             preferences = context.getSharedPreferences("com.midevex.serviceLock", Context.MODE_PRIVATE);
             // Remember whether a call is ringing so the lock screen can step aside
-            if (phoneNumber.equals(TelephonyManager.EXTRA_STATE_RINGING)) {
+            if (callState.equals(TelephonyManager.EXTRA_STATE_RINGING)) {
                 Log.e("Ringing", "Phone Is Ringing");
                 SharedPreferences.Editor editor = preferences.edit();
                 // commit writes synchronously, so the flag is stored before onReceive returns.
@@ -26,10 +26,10 @@ public class IncommingCallReceiver extends BroadcastReceiver {
                 editor.commit();
             }
             // Answering a call leaves enablecall as set while ringing. Only IDLE clears it.
-            if (phoneNumber.equals(TelephonyManager.EXTRA_STATE_OFFHOOK)) {
+            if (callState.equals(TelephonyManager.EXTRA_STATE_OFFHOOK)) {
                 Log.e("Call Recieved", "Call Recieved");
             }
-            if (phoneNumber.equals(TelephonyManager.EXTRA_STATE_IDLE)) {
+            if (callState.equals(TelephonyManager.EXTRA_STATE_IDLE)) {
                 Log.e("Idle", "Phone Is Idle");
                 SharedPreferences.Editor editor = preferences.edit();
                 editor.putBoolean("enablecall", false);

@@ -13,7 +13,7 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
 
         // Only boot completion is acted on, and other actions are ignored. After reboot the
         // service state is restored from enableservice, which defaults to off.
-        if(intent.getAction().equalsIgnoreCase("android.intent.action.BOOT_COMPLETED")){
+        if(intent.getAction().equalsIgnoreCase(Intent.ACTION_BOOT_COMPLETED)){
             SharedPreferences sharedPreferences = context.getSharedPreferences("com.midevex.serviceLock", Context.MODE_PRIVATE);
             serviceEnabled = sharedPreferences.getBoolean("enableservice", false);
             if(serviceEnabled) {

@@ -19,9 +19,6 @@ public class StartupReceiver extends BroadcastReceiver
     @Override 
     public void onReceive(Context context, Intent intent) 
     {
-    	String action = intent.getAction() ;
-	    boolean status =	Intent.ACTION_BOOT_COMPLETED.equals(action);
-	    
 	    AlarmManager am =(AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 	    PendingIntent pendingIntent;
 
