@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-/** The lock screen overlay, MyService1 (job 6), and the rules its keypad, theme and battery rest on. */
+/** The lock screen overlay, MyService1, and the rules its keypad, theme and battery rest on. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LockScreenTest {

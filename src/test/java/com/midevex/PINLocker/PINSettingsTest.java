@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Setting the PIN in PINSettings (job 3), and the rules of its stages. */
+/** Setting the PIN in PINSettings, and the rules of its stages. */
 @RunWith(RobolectricTestRunner.class)
 public class PINSettingsTest {
     private final SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("com.midevex.serviceLock", Context.MODE_PRIVATE);

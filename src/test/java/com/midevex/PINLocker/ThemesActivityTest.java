@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Picking a theme in ThemesActivity (job 4). */
+/** Picking a theme in ThemesActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class ThemesActivityTest {
     @Test
